@@ -328,7 +328,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             switch (state) {
                 case 1:
                     // Timer is running
-                    int resId = getResources().getIdentifier("fogon_finalizado", "drawable", getPackageName());
+                    int resId = getResources().getIdentifier("fogon_funcionando", "drawable", getPackageName());
                     b.setBackgroundResource(resId);
                     break;
                 case 2:
@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 case 3:
                     // Timer is finished
-                    int resId3 = getResources().getIdentifier("fogon_funcionando", "drawable", getPackageName());
+                    int resId3 = getResources().getIdentifier("fogon_finalizado", "drawable", getPackageName());
                     b.setBackgroundResource(resId3);
                     break;
                 case 0: // Off
@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             switch (state) {
                 case 1:
                     // Timer is running
-                    int resId = getResources().getIdentifier("horno_finalizado", "drawable", getPackageName());
+                    int resId = getResources().getIdentifier("horno_funcionando", "drawable", getPackageName());
                     b.setBackgroundResource(resId);
                     break;
                 case 2:
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 case 3:
                     // Timer is finished
-                    int resId3 = getResources().getIdentifier("horno_funcionando", "drawable", getPackageName());
+                    int resId3 = getResources().getIdentifier("horno_finalizado", "drawable", getPackageName());
                     b.setBackgroundResource(resId3);
                     break;
                 case 0: // Off

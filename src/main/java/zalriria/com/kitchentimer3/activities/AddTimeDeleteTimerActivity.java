@@ -18,7 +18,7 @@ import zalriria.com.kitchentimer3.R;
 import zalriria.com.kitchentimer3.dto.TimerDto;
 import zalriria.com.kitchentimer3.user_type_handler.UserSettings;
 import zalriria.com.kitchentimer3.views.ui_elements.CustomButtonView;
-import zalriria.com.kitchentimer3.views.ui_elements.CustomTextView;
+import utils.eu.viewutilsmodule.CustomTextView;
 
 /**
  * Dialog-style screen for one timer: delete it, add a preset 5, 10 or 15 minutes, or open

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import zalriria.com.kitchentimer3.R;
 import zalriria.com.kitchentimer3.views.ui_elements.CustomButtonView;
-import zalriria.com.kitchentimer3.views.ui_elements.CustomTextView;
+import utils.eu.viewutilsmodule.CustomTextView;
 
 /**
  * Butter Knife binding for AddTimeDeleteTimerActivity: fills the seven view fields and routes taps

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import zalriria.com.kitchentimer3.R;
-import zalriria.com.kitchentimer3.activities.SplashActivity;
+import com.melvetro.MainActivity;
 
 /**
  * Posts push messages as tray notifications.
@@ -33,8 +33,8 @@ public class NotificationHelper {
             mNM.createNotificationChannel(mChannel);
         }
 
-        Intent i = new Intent(context, SplashActivity.class);
-        // Tapping the notification opens SplashActivity in a fresh task, clearing whatever was on
+        Intent i = new Intent(context, MainActivity.class);
+        // Tapping the notification opens MainActivity in a fresh task, clearing whatever was on
         // the back stack.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 

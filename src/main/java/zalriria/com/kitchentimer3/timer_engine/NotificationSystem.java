@@ -12,7 +12,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import zalriria.com.kitchentimer3.R;
-import zalriria.com.kitchentimer3.activities.MainActivity;
+import com.melvetro.MainActivity;
 
 /*
 Notifiction system take cares of updating the tray notificaitons
@@ -90,8 +90,8 @@ public class NotificationSystem {
     }
 
     /**
-     * Clears a slot back to its placeholder and then re-posts through updateNotificationTimeLeft
-     * with the same arguments.
+     * Clears a slot back to its placeholder and then re-posts the current text through
+     * updateNotificationTimeLeft, leaving every slot as it is.
      */
     public void deleteNotification(Context context, int notificationId, String timeRemaining, int totalDurtion){
         switch (notificationId){
@@ -105,7 +105,7 @@ public class NotificationSystem {
                 t3 =TIMER_3_ZERO;
                 break;
             case 4:
-                t4 =TIMER_5_ZERO;
+                t4 =TIMER_4_ZERO;
                 break;
             case 5:
                 t5 =TIMER_5_ZERO;
@@ -114,7 +114,7 @@ public class NotificationSystem {
                 break;
         }
 
-        updateNotificationTimeLeft(context, notificationId, timeRemaining, totalDurtion);
+        updateNotificationTimeLeft(context, -1, timeRemaining, totalDurtion);
     }
 
     @SuppressLint("WrongConstant")

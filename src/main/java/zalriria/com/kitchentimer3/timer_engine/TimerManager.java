@@ -319,9 +319,8 @@ public class TimerManager {
      */
 
     public void deleteTimer(Context context, int id) {
-        // This runs before the existence check, so the notification is cleared even when the id is
-        // unknown.
-        notificationSystem.deleteNotification(context, -1, "", 0);
+        // This runs before the existence check, so the slot is cleared even when the id is unknown.
+        notificationSystem.deleteNotification(context, id, "", 0);
         if (timerList == null || timerList.get(id) == null) return;
         timerList.get(id).unRegisterServiceInterface();
         timerList.get(id).unRegisterInterface();

@@ -1,0 +1,37 @@
+package zalriria.com.kitchentimer3.dto;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A saved preset: icon, label and duration in milliseconds. The plain fields are what Gson writes,
+ * so the stored JSON also serves to find the row again.
+ */
+public class PresetDto {
+
+    private int iconId;
+    private String tag;
+    private long duration;
+
+    public PresetDto(int iconId, String tag, long duration) {
+        this.iconId = iconId;
+        this.tag = tag;
+        this.duration = duration;
+    }
+
+    public int getIconId() {
+        return iconId;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    /**
+     * HH:MM:SS as TimerDto formats time left; hours are not capped at 24.
+     */
+    public String getDurationString() {
+        return String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(duration),
+                TimeUnit.MILLISECONDS.toMinutes(duration) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duration)),
+                TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
+    }
+}

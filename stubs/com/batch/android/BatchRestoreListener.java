@@ -1,0 +1,11 @@
+// Stand-in for the Batch SDK's listener for the answer to a restore of unlocked features.
+package com.batch.android;
+
+import java.util.List;
+
+public interface BatchRestoreListener {
+
+    void onRestoreSucceed(List<Feature> features);
+
+    void onRestoreFailed(FailReason reason);
+}
