@@ -77,7 +77,7 @@ public class Configuracion extends CustomBatchActivity implements View.OnClickLi
     private Bundle ownedItems;
     private CustomTextView invita_textfield;
     private CustomTextView hpc;
-    private static final int REQUEST_INVITE = 69568;
+    private static final int REQUEST_INVITE = 6956; // request codes must fit in 16 bits
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 

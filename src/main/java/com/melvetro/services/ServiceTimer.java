@@ -175,8 +175,8 @@ public class ServiceTimer extends Service {
             @Override
             public void onTick(long millisUntilFinished) {
 
-                timerInterface.onTimeUpdate(this.index, millisUntilFinished);
                 changeElapsed(this.index, millisUntilFinished);
+                timerInterface.onTimeUpdate(this.index, millisUntilFinished);
                 updateNotification(getApplicationContext());
             }
 
