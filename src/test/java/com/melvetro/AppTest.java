@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Looper;
@@ -28,7 +33,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import zalriria.com.kitchentimer3.CustomApp;
@@ -169,5 +176,28 @@ public abstract class AppTest {
 
     protected static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** Lays the view out in exact specs and lists the texts, bitmaps (by resource), rects, round rects and circles it draws. */
+    protected List<String> drawn(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        List<String> out = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override public void drawText(String text, float x, float y, Paint paint) { out.add(text + paint(paint)); }
+            @Override public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                out.add(app.getResources().getResourceEntryName(shadowOf(bitmap).getCreatedFromResId()) + " " + dst.width() + "x" + dst.height());
+            }
+            @Override public void drawRect(Rect r, Paint paint) { out.add("rect " + r.width() + paint(paint)); }
+            @Override public void drawRoundRect(RectF r, float rx, float ry, Paint paint) { out.add("roundRect " + (int) rx + paint(paint)); }
+            @Override public void drawCircle(float cx, float cy, float radius, Paint paint) { out.add("circle " + (int) radius + paint(paint)); }
+        });
+        return out;
+    }
+
+    private static String paint(Paint paint) {
+        return " #" + Integer.toHexString(paint.getColor())
+                + (paint.getStyle() == Paint.Style.STROKE ? " stroke " + (int) paint.getStrokeWidth() : "");
     }
 }
