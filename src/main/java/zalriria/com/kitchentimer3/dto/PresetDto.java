@@ -1,7 +1,5 @@
 package zalriria.com.kitchentimer3.dto;
 
-import java.util.concurrent.TimeUnit;
-
 /**
  * A saved preset: icon, label and duration in milliseconds. The plain fields are what Gson writes,
  * so the stored JSON also serves to find the row again.
@@ -27,11 +25,9 @@ public class PresetDto {
     }
 
     /**
-     * HH:MM:SS as TimerDto formats time left; hours are not capped at 24.
+     * HH:MM:SS, formatted by TimerDto as a timer's time left; hours are not capped at 24.
      */
     public String getDurationString() {
-        return String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(duration),
-                TimeUnit.MILLISECONDS.toMinutes(duration) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duration)),
-                TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
+        return new TimerDto(tag, duration, 0).getTimeLeft();
     }
 }
