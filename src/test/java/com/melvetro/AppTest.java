@@ -82,9 +82,11 @@ public abstract class AppTest {
         manager.set(app, TimerManager.getInstance(app));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         handStore(new UnpaidStoreBinder());
+        // Ten minutes, longer than any run: Robolectric's looping player doubles its pending
+        // events at each restart, so a short sound that loops (tick-tock, alarm) stalls the run.
         for (String sound : SOUNDS) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
-                    Uri.parse("android.resource://com.melvetro/raw/" + sound)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+                    Uri.parse("android.resource://com.melvetro/raw/" + sound)), new ShadowMediaPlayer.MediaInfo(600_000, 0));
         }
     }
 
