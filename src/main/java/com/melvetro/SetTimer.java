@@ -382,8 +382,8 @@ public class SetTimer extends CustomBatchActivity  implements View.OnClickListen
 			startActivityForResult(new Intent(this,TimerDefault_Edit.class).putExtra("Duration", dft4).putExtra("ImageName", nd4), 4);
 			break;
 		}
-		// Returns false, so the long press is not reported as consumed.
-		return false;
+		// Returns true, so the long press is consumed and the slot's click does not follow it.
+		return true;
 	}
 
 	/**

@@ -105,14 +105,15 @@ public class TimerDefault_Time  extends CustomBatchActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // Both buttons return RESULT_OK with the current totalTime. If no picker moved, that is
-        // the incoming Duration. Only save also starts the timer service.
+        // Save returns RESULT_OK with the current totalTime; if no picker moved, that is the
+        // incoming Duration. Save also starts the timer service. Cancel returns RESULT_CANCELED,
+        // so the caller keeps its duration.
         if (v.getId() == R.id.save){
             verifyAndStartService();
             setResult(RESULT_OK, getIntent().putExtra("Duration", totalTime));
             finish();
         } else if (v.getId() == R.id.cancel){
-            setResult(RESULT_OK, getIntent().putExtra("Duration", totalTime));
+            setResult(RESULT_CANCELED, getIntent().putExtra("Duration", totalTime));
             finish();
         }
     }

@@ -112,6 +112,8 @@ public abstract class AppTest {
                     .withIntent(intent).startCommand(0, ++startId);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // Android destroys a started service once it has stopped itself.
+        services.values().removeIf(service -> shadowOf(service.get()).isStoppedBySelf() && service.destroy() != null);
     }
 
     /** Creates a service that the app binds to, and hands its binder over as Android would. */
@@ -180,7 +182,7 @@ public abstract class AppTest {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Lays the view out in exact specs and lists the texts, bitmaps (by resource), rects, round rects and circles it draws. */
+    /** Lays the view out in exact specs and lists the texts, bitmaps (by resource), rects (width x height), round rects and circles it draws. */
     protected List<String> drawn(View view, int width, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
@@ -191,7 +193,7 @@ public abstract class AppTest {
             @Override public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
                 out.add(app.getResources().getResourceEntryName(shadowOf(bitmap).getCreatedFromResId()) + " " + dst.width() + "x" + dst.height());
             }
-            @Override public void drawRect(Rect r, Paint paint) { out.add("rect " + r.width() + paint(paint)); }
+            @Override public void drawRect(Rect r, Paint paint) { out.add("rect " + r.width() + "x" + r.height() + paint(paint)); }
             @Override public void drawRoundRect(RectF r, float rx, float ry, Paint paint) { out.add("roundRect " + (int) rx + paint(paint)); }
             @Override public void drawCircle(float cx, float cy, float radius, Paint paint) { out.add("circle " + (int) radius + paint(paint)); }
         });

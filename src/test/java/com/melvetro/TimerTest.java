@@ -1,14 +1,20 @@
 package com.melvetro;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.NumberPicker;
@@ -39,7 +45,7 @@ public class TimerTest extends AppTest {
         return opened(main);
     }
 
-    private static void pick(SetTimer screen, int id, int value) {
+    private static <S extends Activity & NumberPicker.OnValueChangeListener> void pick(S screen, int id, int value) {
         NumberPicker picker = screen.findViewById(id);
         picker.setValue(value);
         screen.onValueChange(picker, 0, value);
@@ -55,6 +61,16 @@ public class TimerTest extends AppTest {
         assertTrue(screen.isFinishing());
         returnTo(main, screen);
         return main;
+    }
+
+    /** Holds a finger on the view past the long-press timeout, then lifts it. */
+    private void hold(SetTimer screen, int id) {
+        View view = screen.findViewById(id);
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        pass(ViewConfiguration.getLongPressTimeout() + 100);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
     }
 
     /** The filled share of a progress bar and its colour, as it draws itself. */
@@ -161,7 +177,9 @@ public class TimerTest extends AppTest {
     public void j5_editPresetImageAndTimeIsShownAndKept() throws Exception {
         MainActivity main = startMain();
         SetTimer screen = setTimerFor(main);
-        press(screen, R.id.df1);
+        hold(screen, R.id.df1);
+        assertFalse(screen.isFinishing());
+        assertEquals(ServiceTimer.STATE_SCRATCH, ServiceTimer.sk1);
         TimerDefault_Edit edit = opened(screen);
         assertEquals("00:10:00", text(edit, R.id.time));
 
@@ -173,14 +191,15 @@ public class TimerTest extends AppTest {
         returnTo(edit, images);
         assertEquals("00:09:00", text(edit, R.id.time));
 
-        tap(edit, R.id.time);
-        TimerDefault_Time time = opened(edit);
-        NumberPicker seconds = time.findViewById(R.id.np3);
-        seconds.setValue(30);
-        time.onValueChange(seconds, 0, 30);
-        tap(time, R.id.save);
-        returnTo(edit, time);
-        assertEquals("00:09:30", text(edit, R.id.time));
+        // Save keeps the seconds picked; cancel drops them.
+        for (int[] button : new int[][]{{R.id.save, 30}, {R.id.cancel, 45}}) {
+            tap(edit, R.id.time);
+            TimerDefault_Time time = opened(edit);
+            pick(time, R.id.np3, button[1]);
+            tap(time, button[0]);
+            returnTo(edit, time);
+            assertEquals("00:09:30", text(edit, R.id.time));
+        }
 
         tap(edit, R.id.save);
         returnTo(screen, edit);
@@ -268,6 +287,19 @@ public class TimerTest extends AppTest {
     }
 
     @Test
+    public void j8_deletingATimerThatFinishedWhileAskingStopsItsAlarm() throws Exception {
+        MainActivity main = threeSecondsOnBurner1();
+        press(main, R.id.f1);
+        pass(3000);
+        assertTrue(vibrating());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("fogon_apagado", background(main, R.id.f1));
+        assertFalse(playing("alarmPlayer"));
+        assertFalse(vibrating());
+    }
+
+    @Test
     public void j9_tickTockPlaysWhileATimerRunsAndFollowsTheSetting() throws Exception {
         pref().edit().putBoolean("tick_tack", true).commit();
         MainActivity main = threeSecondsOnBurner1();
@@ -317,6 +349,21 @@ public class TimerTest extends AppTest {
         Robolectric.buildActivity(MainActivity.class).setup().pause();
         settle();
         assertFalse(ServiceTimer.isRunning);
+    }
+
+    @Test
+    public void stopCommandEndsTheTimersAndTheAlarmVibration() throws Exception {
+        MainActivity main = threeSecondsOnBurner1();
+        pass(3000);
+        tap(main, R.id.f2);
+        SetTimer second = opened(main);
+        tap(second, R.id.save);
+        returnTo(main, second);
+        app.sendBroadcast(new Intent(ServiceTimer.STOP_MESSAGE));
+        settle();
+        assertFalse(vibrating());
+        pass(2000);
+        assertEquals(300000, ServiceTimer.mtf2);
     }
 
     @Test

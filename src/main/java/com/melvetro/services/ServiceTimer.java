@@ -458,34 +458,37 @@ public class ServiceTimer extends Service {
                     case 1:
                         ServiceTimer.dk1 = 0;
                         ServiceTimer.mtf1 = 0;
-                        timer1.cancel();
+                        // A timer that already finished was set to null by timerFinished.
+                        if (timer1 != null) timer1.cancel();
                         timer1 = null;
                         break;
                     case 2:
                         ServiceTimer.dk2 = 0;
                         ServiceTimer.mtf2 = 0;
-                        timer2.cancel();
+                        if (timer2 != null) timer2.cancel();
                         timer2 = null;
                         break;
                     case 3:
                         ServiceTimer.dk3 = 0;
                         ServiceTimer.mtf3 = 0;
-                        timer3.cancel();
+                        if (timer3 != null) timer3.cancel();
                         timer3 = null;
                         break;
                     case 4:
                         ServiceTimer.dk4 = 0;
                         ServiceTimer.mtf4 = 0;
-                        timer4.cancel();
+                        if (timer4 != null) timer4.cancel();
                         timer4 = null;
                         break;
                     case 5:
                         ServiceTimer.dk5 = 0;
                         ServiceTimer.mtf5 = 0;
-                        timer5.cancel();
+                        if (timer5 != null) timer5.cancel();
                         timer5 = null;
                         break;
                 }
+                // A timer deleted after it finished leaves nothing to tap, so its alarm stops here.
+                stopAlarm(buttonID);
                 verifyTickTack(getSharedPreferences(SHARED_PREF, MODE_PRIVATE).getBoolean(TICK_TACK, false));
                 updateNotification(getApplicationContext());
 
@@ -496,6 +499,11 @@ public class ServiceTimer extends Service {
 
     @Override
     public void onDestroy() {
+        // Timers and the alarm's vibration would outlive the stopped service.
+        for (CustomTimer timer : new CustomTimer[]{timer1, timer2, timer3, timer4, timer5}) {
+            if (timer != null) timer.cancel();
+        }
+        if (isPlayingVibration) vibrator.cancel();
         alarmController.releasePlayer();
         super.onDestroy();
     }

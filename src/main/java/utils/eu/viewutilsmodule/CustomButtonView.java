@@ -77,11 +77,13 @@ public class CustomButtonView extends Button {
      */
     public void setSameWidth() {
         this.sameWidth = true;
+        requestLayout();
         invalidate();
     }
 
     public void setSameHeight() {
         this.sameHeight = true;
+        requestLayout();
         invalidate();
     }
 
@@ -128,15 +130,17 @@ public class CustomButtonView extends Button {
     }
 
     /**
-     * With a flag set, one spec is used for both axes: an exact 120 px width spec with sameWidth
-     * gives a 120 by 120 button.
+     * With a flag set, one spec is used for both axes and the side it measured is given to both:
+     * an exact 120 px width spec with sameWidth gives a 120 by 120 button.
      */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (sameWidth) {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+            setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
         } else if (sameHeight) {
             super.onMeasure(heightMeasureSpec, heightMeasureSpec);
+            setMeasuredDimension(getMeasuredHeight(), getMeasuredHeight());
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }

@@ -85,12 +85,14 @@ public class CustomToggleButtonView extends ToggleButton
     public void setSameWidth()
     {
         sameWidth = true;
+        requestLayout();
         invalidate();
     }
 
     public void setSameHeight()
     {
         sameHeight = true;
+        requestLayout();
         invalidate();
     }
 
@@ -165,15 +167,18 @@ public class CustomToggleButtonView extends ToggleButton
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         // Passing the width spec in both directions gives a square sized by the width. sameWidth
-        // wins when both flags are set.
+        // wins when both flags are set. Under an AT_MOST spec the text sets each side, so the
+        // measured width is then given to both.
         if (sameWidth)
         {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+            setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
         }
         else if (sameHeight)
         {
             // The same as above, but the square is sized by the height spec.
             super.onMeasure(heightMeasureSpec, heightMeasureSpec);
+            setMeasuredDimension(getMeasuredHeight(), getMeasuredHeight());
         }
         else
         {

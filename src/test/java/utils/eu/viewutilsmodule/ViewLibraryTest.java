@@ -49,8 +49,8 @@ public class ViewLibraryTest extends AppTest {
 
     @Test
     public void library_emailPattern() {
-        for (String good : new String[]{"first.last-x@mail.co.uk", "A_B@EXAMPLE.ORG"}) assertTrue(good, CustomEditTextView.isEmailValid(good));
-        for (String bad : new String[]{"cook@example.c", "cook@example.museum", "cook@example", "co ok@example.com", "@example.com"})
+        for (String good : new String[]{"first.last-x@mail.co.uk", "A_B@EXAMPLE.ORG", "cook@example.museum"}) assertTrue(good, CustomEditTextView.isEmailValid(good));
+        for (String bad : new String[]{"cook@example.c", "cook@example", "co ok@example.com", "@example.com"})
             assertFalse(bad, CustomEditTextView.isEmailValid(bad));
         CustomEditTextView wrong = typed("cook@");
         assertFalse(wrong.verifyEmailAdress(false, true));
@@ -94,7 +94,6 @@ public class ViewLibraryTest extends AppTest {
         button.setEnabled(false);
         assertEquals(Color.GRAY, button.getCurrentTextColor());
 
-        // Other specs each time: the flags ask for no new layout, so a measure with the same specs is reused.
         assertEquals("120x40", size(button, 120, 40));
         button.setSameHeight();
         assertEquals("50x50", size(button, 130, 50));

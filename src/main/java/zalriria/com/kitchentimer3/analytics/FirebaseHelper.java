@@ -50,7 +50,7 @@ public class FirebaseHelper {
     }
 
     public static void buyCoffee(Context context) {
-        FirebaseAnalytics.getInstance(context).logEvent("delete_all_timers",null);
+        FirebaseAnalytics.getInstance(context).logEvent("buy_coffee",null);
     }
 
     public static void helpMenu(Context context) {

@@ -114,8 +114,7 @@ public class DDBBHelper extends SQLiteOpenHelper{
         ArrayList<PresetDto> list= new ArrayList<>();
         SQLiteDatabase db= this.getWritableDatabase();
         String[] columns = { JSON_VALUE};
-        try{
-            Cursor cursor= db.query(LIST_TABLE,columns,null,null,null,null,null);
+        try(Cursor cursor= db.query(LIST_TABLE,columns,null,null,null,null,null)){
             while (cursor.moveToNext()){
                 int indexJson = cursor.getColumnIndex(JSON_VALUE);
                 String objectDtoString=cursor.getString(indexJson);

@@ -147,7 +147,8 @@ public class AlarmSystem {
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                soundPool.play(loadedId, 1, 1, 0, -1, 1f);
+                // stop takes the stream that play returns, not the loaded sample.
+                playingId = soundPool.play(loadedId, 1, 1, 0, -1, 1f);
             }
         });
     }
@@ -205,7 +206,8 @@ public class AlarmSystem {
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
                 public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                    soundPool.play(ticktockSound, 1, 1, 0, -1, 1f);
+                    // From here ticktockSound holds the stream that play returns, which stop takes.
+                    if (sampleId == ticktockSound) ticktockSound = soundPool.play(ticktockSound, 1, 1, 0, -1, 1f);
                 }
             });
         }

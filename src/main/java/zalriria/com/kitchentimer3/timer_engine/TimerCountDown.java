@@ -47,6 +47,8 @@ public class TimerCountDown {
         }
     }
     public void startTimer() {
+            // A countdown still running is cancelled, so only the new one ticks.
+            deleteTimer();
             // Ticks every 1000 ms. The first tick reports close to the full duration.
             countDownTimer = new CountDownTimer(duration, 1000) {
                 @Override

@@ -156,7 +156,8 @@ public class TimerService extends Service implements Timer.ServiceInterface {
     @Override
     public void onDestroy() {
         Log.i("MelveTro-TimerService", "onDestroy");
-        wakeLock.release();
+        // The wake lock is only taken in onBind, so a service that was never bound has none.
+        if (wakeLock != null) wakeLock.release();
         super.onDestroy();
     }
 

@@ -32,7 +32,6 @@ class TimerThread extends Thread {
         this.timeLeft = timeLeft;
         this.referenceTime = System.currentTimeMillis();
         this.timerID = timerID;
-        android.os.Process.setThreadPriority(-1);
     }
 
     /**
@@ -60,6 +59,8 @@ class TimerThread extends Thread {
 
     @Override
     public void run() {
+        // Set here, so the priority is the timer thread's and not the creating thread's.
+        android.os.Process.setThreadPriority(-1);
         super.run();
         while (running.get()) {
             if (playing.get()) {
@@ -80,8 +81,8 @@ class TimerThread extends Thread {
     private void updateTimer() {
         long currentTime = System.currentTimeMillis();
         // There is at most one step per poll: a pass that finds more than 500 ms since
-        // referenceTime subtracts exactly 500 ms. referenceTime is not reset by pause or play, so
-        // the first poll after resuming subtracts a step at once.
+        // referenceTime subtracts exactly 500 ms. play resets referenceTime, so a pause does not
+        // count as a step.
         if (currentTime - referenceTime > ONE_SECOND) {
             timeLeft = timeLeft - ONE_SECOND;
             referenceTime = currentTime;
@@ -142,6 +143,7 @@ class TimerThread extends Thread {
      */
 
     public void play() {
+        referenceTime = System.currentTimeMillis();
         playing.set(true);
     }
 

@@ -24,10 +24,8 @@ public class PerformanceUtil {
 
         int maxFreq = -1;
 
-        try {
-
-            // Each line holds a frequency in kHz and the time spent at that frequency.
-            RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state", "r");
+        // Each line holds a frequency in kHz and the time spent at that frequency.
+        try (RandomAccessFile reader = new RandomAccessFile("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state", "r")) {
 
             for (boolean done = false; !done; ) {
 

@@ -10,6 +10,10 @@ import com.melvetro.AppTest;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
@@ -26,7 +30,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@Config(shadows = TimerManagerTest.StreamSoundPool.class)
 public class TimerManagerTest extends AppTest {
+
+    /** Robolectric's sound pool, with stream ids apart from sample ids and the stopped streams kept. */
+    @Implements(SoundPool.class)
+    public static class StreamSoundPool extends ShadowSoundPool {
+        final List<Integer> stopped = new ArrayList<>();
+
+        @Implementation
+        protected int _play(int soundID, float leftVolume, float rightVolume, int priority, int loop, float rate) {
+            super._play(soundID, leftVolume, rightVolume, priority, loop, rate);
+            return 100 + soundID;
+        }
+
+        @Implementation
+        protected void stop(int streamID) {
+            stopped.add(streamID);
+        }
+    }
 
     private static final String NONE = "(T1: -- ) (T2: -- ) (T3: -- ) (T4: -- ) (T5: -- )";
 
@@ -63,11 +85,15 @@ public class TimerManagerTest extends AppTest {
         return n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 
-    /** Lets the engine's sound pool finish loading the raw sound: true if the engine then plays it. */
-    private static boolean plays(int raw) throws Exception {
+    private static StreamSoundPool pool() throws Exception {
         Field field = AlarmSystem.class.getDeclaredField("soundPool");
         field.setAccessible(true);
-        ShadowSoundPool pool = shadowOf((SoundPool) field.get(AlarmSystem.getInstance()));
+        return (StreamSoundPool) shadowOf((SoundPool) field.get(AlarmSystem.getInstance()));
+    }
+
+    /** Lets the engine's sound pool finish loading the raw sound: true if the engine then plays it. */
+    private static boolean plays(int raw) throws Exception {
+        ShadowSoundPool pool = pool();
         pool.clearPlayed();
         try {
             pool.notifyResourceLoaded(raw, true);
@@ -176,6 +202,37 @@ public class TimerManagerTest extends AppTest {
 
         pass(5000);
         assertFalse(plays(R.raw.tick_tock));
+    }
+
+    @Test
+    public void k3_stoppingTheTickTockAndTheAlarmStopsTheStreamsTheyPlay() throws Exception {
+        UserSettings.getInstance(app).setTickTock(true);
+        start(1, 1000);
+        assertTrue(plays(R.raw.tick_tock));
+        pass(1000);
+        assertTrue(plays(R.raw.alarm_2));
+        manager.deleteTimer(app, 1);
+        List<Integer> stopped = pool().stopped;
+        assertEquals(2, stopped.size());
+        for (int stream : stopped) assertTrue("stream " + stream, stream > 100);
+    }
+
+    @Test
+    public void k3_startingATimerAgainCountsFromTheStartOnce() {
+        Timer timer = new Timer(1, "pollo", 2000);
+        timer.registerInterface(screen);
+        timer.startTimer();
+        pass(1000);
+        timer.startTimer();
+        pass(1500);
+        assertEquals(TimerState.RUNNING, timer.getTimerState());
+        pass(1000);
+        assertEquals(1, shown.stream().filter("1 finished"::equals).count());
+    }
+
+    @Test
+    public void k3_aServiceThatWasNeverBoundStops() {
+        Robolectric.buildService(TimerService.class).create().startCommand(0, 1).destroy();
     }
 
     @Test

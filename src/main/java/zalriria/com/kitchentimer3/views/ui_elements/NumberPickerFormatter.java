@@ -44,7 +44,7 @@ public class NumberPickerFormatter {
                 try {
                     // The field is looked up by its private name. If the lookup fails, the stack
                     // trace is printed and the loop moves on to the next child.
-                    Field selectorWheelPaintField = picker.getClass()
+                    Field selectorWheelPaintField = NumberPicker.class
                             .getDeclaredField("mSelectorWheelPaint");
                     selectorWheelPaintField.setAccessible(true);
                     //Picker EditText text formatting

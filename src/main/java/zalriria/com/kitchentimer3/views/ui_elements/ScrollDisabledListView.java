@@ -48,7 +48,7 @@ public class ScrollDisabledListView extends ListView {
                 invalidate();
                 return true;
             } else {
-                super.dispatchTouchEvent(ev);
+                return super.dispatchTouchEvent(ev);
             }
         }
         // Other actions, such as cancel and pointer events, pass through unchanged.

@@ -43,6 +43,10 @@ public class UiElementsTest extends AppTest {
         divider.setAccessible(true);
         assertEquals(new PorterDuffColorFilter(app.getResources().getColor(R.color.timer_divider_color), PorterDuff.Mode.SRC_ATOP),
                 ((Drawable) divider.get(picker)).getColorFilter());
+
+        CustomNumberPicker custom = new CustomNumberPicker(app);
+        NumberPickerFormatter.configureTimer(custom, 59, app);
+        assertEquals(text, ((EditText) custom.getChildAt(0)).getCurrentTextColor());
     }
 
     @Test

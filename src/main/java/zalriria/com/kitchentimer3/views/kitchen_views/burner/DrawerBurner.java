@@ -84,7 +84,7 @@ public class DrawerBurner implements Drawer {
         paint.setTextSize(testTextSize);
         Rect bounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), bounds);
-        float desiredTextSize = desiredHeight * bounds.height() / testTextSize;
+        float desiredTextSize = testTextSize * desiredHeight / bounds.height();
 
         // Set the paint to use this text size.
         paint.setTextSize(desiredTextSize);
@@ -100,7 +100,7 @@ public class DrawerBurner implements Drawer {
         int left = rectWidth + separation;
         int right = separation;
         int top = (int) (yIn - barHeight / 2F);
-        int bottom = (int) (yIn - (barHeight + 2F));
+        int bottom = (int) (yIn + barHeight / 2F);
 
         // Rect takes left, top, right, bottom. Here the variable named right is the left edge and
         // left is the right edge.

@@ -67,18 +67,18 @@ public class DrawerOven implements Drawer {
         // x is the left margin that centres a bar of targetWidth. For example, width 300 and
         // target 267 give x = 16. result is the length measured from that edge.
         int x = (int) ((width - targetWidth) / 2.0f);
-        return new Rect(x, (int) (y - targetHeight / 2.0f), x + result, (int) (y - (targetHeight + 2.0f)));
+        return new Rect(x, (int) (y - targetHeight / 2.0f), x + result, (int) (y + targetHeight / 2.0f));
     }
 
     @Override
     public void setTextSizeForHeight(Paint paint, float desiredHeight, String text) {
         final float testTextSize = 48f;
-        // This mutates the caller's paint. Empty text gives zero bounds and therefore a text size
-        // of 0.
+        // This mutates the caller's paint. Empty text gives zero bounds and therefore no finite
+        // size; it draws nothing.
         paint.setTextSize(testTextSize);
         Rect bounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), bounds);
-        float desiredTextSize = desiredHeight * bounds.height() / testTextSize;
+        float desiredTextSize = testTextSize * desiredHeight / bounds.height();
         paint.setTextSize(desiredTextSize);
     }
 }

@@ -49,14 +49,15 @@ public class PresetDrawer {
     }
 
     /**
-     * This mutates the paint passed in. Empty text yields a text size of 0.
+     * This mutates the paint passed in. Empty text gives zero bounds and no finite size; it draws
+     * nothing.
      */
     public static void setTextSizeForHeight(Paint paint, float desiredHeight, String text) {
         final float testTextSize = 48f;
         paint.setTextSize(testTextSize);
         Rect bounds = new Rect();
         paint.getTextBounds(text, 0, text.length(), bounds);
-        float desiredTextSize = desiredHeight * bounds.height() / testTextSize;
+        float desiredTextSize = testTextSize * desiredHeight / bounds.height();
         paint.setTextSize(desiredTextSize);
     }
 }
