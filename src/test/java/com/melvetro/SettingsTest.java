@@ -76,7 +76,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void j10_settingsAreStoredAndWithoutSecondsTimesShowHoursMinutes() throws Exception {
+    public void settingsAreStoredAndWithoutSecondsTimesShowHoursMinutes() throws Exception {
         MainActivity main = startMain();
         Configuracion settings = settings(main);
         assertTrue(((CheckBox) settings.findViewById(R.id.sound)).isChecked());
@@ -98,7 +98,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void j12_unpaidStoreShowsNoPriceAndBuyingDoesNothing() throws Exception {
+    public void unpaidStoreShowsNoPriceAndBuyingDoesNothing() throws Exception {
         MainActivity main = startMain();
         Configuracion settings = settings(main);
         assertEquals(app.getString(R.string.purchase), text(settings, R.id.purchaseButton));
@@ -110,7 +110,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void j12_purchaseResultOrOwnedItemMakesPremium() throws Exception {
+    public void purchaseResultOrOwnedItemMakesPremium() throws Exception {
         handStore(new PaidStore());
         MainActivity main = startMain();
         assertTrue(premium());
@@ -127,7 +127,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void j13_promoCodeAndRestoreAreRefused() throws Exception {
+    public void promoCodeAndRestoreAreRefused() throws Exception {
         Configuracion settings = settings(startMain());
         ((CustomEditTextView) settings.findViewById(R.id.promoCodeField)).setText("FREE-FOR-ME");
         tap(settings, R.id.promoCodeButton);
@@ -143,7 +143,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void j14_invitedFriendsAreCountedAndThirtyTryACode() throws Exception {
+    public void invitedFriendsAreCountedAndThirtyTryACode() throws Exception {
         Configuracion settings = settings(startMain());
         tap(settings, R.id.invite);
         Intent invite = shadowOf(settings).getNextStartedActivityForResult().intent;
@@ -166,7 +166,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void j16_settingsShowTheStreakOnlyInTheFreeVersion() throws Exception {
+    public void settingsShowTheStreakOnlyInTheFreeVersion() throws Exception {
         app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putInt("ContinuousDay", 4).commit();
         Configuracion settings = settings(startMain());
         assertEquals("4 " + app.getString(R.string.continuos), text(settings, R.id.cdf));

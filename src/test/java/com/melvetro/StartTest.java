@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest extends AppTest {
 
     @Test
-    public void j1_startShowsFiveTimersOffAndOpensHelpOnce() throws Exception {
+    public void startShowsFiveTimersOffAndOpensHelpOnce() throws Exception {
         MainActivity main = startMain();
         assertEquals("Help", text(main, R.id.helpButton));
         assertEquals("Settings", text(main, R.id.menuButton));
@@ -52,7 +52,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void j1_premiumHidesTheAdView() {
+    public void premiumHidesTheAdView() {
         app.getSharedPreferences("Preference", Context.MODE_PRIVATE).edit().putBoolean("PayVersionOfMelvetro", true).commit();
         MainActivity main = startMain();
         assertFalse(shown(main, R.id.adView));
@@ -60,7 +60,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void j2_helpPagesThroughTheTwoTutorialPages() throws Exception {
+    public void helpPagesThroughTheTwoTutorialPages() throws Exception {
         MainActivity main = startMain();
         Help1New firstStart = opened(main);
         tap(main, R.id.helpButton);
@@ -101,7 +101,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void j15_thirdStartAsksToRateAndAnswersBecomeEvents() throws Exception {
+    public void thirdStartAsksToRateAndAnswersBecomeEvents() throws Exception {
         startMain();
         startMain();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -149,7 +149,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void j16_streakCountsDaysFromNetworkTime() {
+    public void streakCountsDaysFromNetworkTime() {
         List<String> reached = new ArrayList<>();
         RetentionASO.KeepForAWhileInterface listener = (RetentionASO.KeepForAWhileInterface) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{RetentionASO.KeepForAWhileInterface.class},
@@ -174,7 +174,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void j16_twentyOneDaysGivePremiumWithADialog() {
+    public void twentyOneDaysGivePremiumWithADialog() {
         MainActivity main = startMain();
         app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putLong("PreviousDay", 200).putInt("ContinuousDay", 20).commit();
@@ -188,7 +188,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void j17_screenViewsAndEventsReachTheTracker() throws Exception {
+    public void screenViewsAndEventsReachTheTracker() throws Exception {
         MainActivity main = startMain();
         assertTrue(tracked().contains("{hitType=screenview, screenName=Image~Activity_MainActivity}"));
         tap(main, R.id.f2);
@@ -201,7 +201,7 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void j18_pushWithANotificationShowsItAndOpensTheMainScreen() {
+    public void pushWithANotificationShowsItAndOpensTheMainScreen() {
         Intent push = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
                 .putExtra("gcm.notification.title", "Dinner").putExtra("gcm.notification.body", "Rice is ready");
         Robolectric.buildService(MyPushNotificationsService.class, push).create().startCommand(0, 1);

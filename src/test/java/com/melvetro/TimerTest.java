@@ -109,7 +109,7 @@ public class TimerTest extends AppTest {
     }
 
     @Test
-    public void j3_timerFromPickersCountsDownWithProgress() throws Exception {
+    public void timerFromPickersCountsDownWithProgress() throws Exception {
         MainActivity main = threeSecondsOnBurner1();
         assertEquals(ServiceTimer.STATE_PLAY, ServiceTimer.sk1);
         assertEquals(3000, ServiceTimer.dk1);
@@ -123,7 +123,7 @@ public class TimerTest extends AppTest {
     }
 
     @Test
-    public void j3_setTimerStartsAtFiveMinutesAndCancelAddsNoTimer() throws Exception {
+    public void setTimerStartsAtFiveMinutesAndCancelAddsNoTimer() throws Exception {
         MainActivity main = startMain();
         SetTimer screen = setTimerFor(main);
         assertEquals(5, ((NumberPicker) screen.findViewById(R.id.np2)).getValue());
@@ -140,7 +140,7 @@ public class TimerTest extends AppTest {
     }
 
     @Test
-    public void j4_presetSlot1StartsItsTimeAndSlots2To4NeedPremium() throws Exception {
+    public void presetSlot1StartsItsTimeAndSlots2To4NeedPremium() throws Exception {
         MainActivity main = startMain();
         SetTimer screen = setTimerFor(main);
         assertEquals("00:10:00", text(screen, R.id.td1));
@@ -155,7 +155,7 @@ public class TimerTest extends AppTest {
     }
 
     @Test
-    public void j4_premiumStartsPresetSlots2To4() throws Exception {
+    public void premiumStartsPresetSlots2To4() throws Exception {
         pref().edit().putBoolean("PayVersionOfMelvetro", true).commit();
         MainActivity main = startMain();
         SetTimer screen = setTimerFor(main);
@@ -174,7 +174,7 @@ public class TimerTest extends AppTest {
     }
 
     @Test
-    public void j5_editPresetImageAndTimeIsShownAndKept() throws Exception {
+    public void editPresetImageAndTimeIsShownAndKept() throws Exception {
         MainActivity main = startMain();
         SetTimer screen = setTimerFor(main);
         hold(screen, R.id.df1);
@@ -222,7 +222,7 @@ public class TimerTest extends AppTest {
     }
 
     @Test
-    public void j6_tapPausesAndResumesAndTheTimeHolds() throws Exception {
+    public void tapPausesAndResumesAndTheTimeHolds() throws Exception {
         MainActivity main = threeSecondsOnBurner1();
         pass(1000);
         tap(main, R.id.f1);
@@ -238,7 +238,7 @@ public class TimerTest extends AppTest {
     }
 
     @Test
-    public void j7_finishShowsTextRingsAndTapTurnsItOff() throws Exception {
+    public void finishShowsTextRingsAndTapTurnsItOff() throws Exception {
         MainActivity main = threeSecondsOnBurner1();
         pass(3000);
         assertEquals(ServiceTimer.STATE_FINISH, ServiceTimer.sk1);
@@ -256,7 +256,7 @@ public class TimerTest extends AppTest {
     }
 
     @Test
-    public void j7_alarmFollowsSoundAndVibrationSettings() throws Exception {
+    public void alarmFollowsSoundAndVibrationSettings() throws Exception {
         pref().edit().putBoolean("Sound", false).putBoolean("Vibrate", false).commit();
         threeSecondsOnBurner1();
         pass(3000);
@@ -266,7 +266,7 @@ public class TimerTest extends AppTest {
     }
 
     @Test
-    public void j8_longPressDeletesARunningTimerOnlyWhenConfirmed() throws Exception {
+    public void longPressDeletesARunningTimerOnlyWhenConfirmed() throws Exception {
         MainActivity main = threeSecondsOnBurner1();
         press(main, R.id.f1);
         AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
@@ -287,7 +287,7 @@ public class TimerTest extends AppTest {
     }
 
     @Test
-    public void j8_deletingATimerThatFinishedWhileAskingStopsItsAlarm() throws Exception {
+    public void deletingATimerThatFinishedWhileAskingStopsItsAlarm() throws Exception {
         MainActivity main = threeSecondsOnBurner1();
         press(main, R.id.f1);
         pass(3000);
@@ -300,7 +300,7 @@ public class TimerTest extends AppTest {
     }
 
     @Test
-    public void j9_tickTockPlaysWhileATimerRunsAndFollowsTheSetting() throws Exception {
+    public void tickTockPlaysWhileATimerRunsAndFollowsTheSetting() throws Exception {
         pref().edit().putBoolean("tick_tack", true).commit();
         MainActivity main = threeSecondsOnBurner1();
         assertTrue(playing("tickTockPlayer"));
@@ -320,7 +320,7 @@ public class TimerTest extends AppTest {
     }
 
     @Test
-    public void j11_ongoingNotificationShowsNearestTimeOnlyInPremium() throws Exception {
+    public void ongoingNotificationShowsNearestTimeOnlyInPremium() throws Exception {
         threeSecondsOnBurner1();
         pass(1000);
         assertEquals(app.getString(R.string.time_left) + " " + app.getString(R.string.require_pro), ongoingText());

@@ -31,7 +31,7 @@ public class CreateTimerActivityTest extends AppTest {
     }
 
     @Test
-    public void k1_time1ReturnsPolloTime2ArrozWithTheIdAndBackCancels() {
+    public void time1ReturnsPolloTime2ArrozWithTheIdAndBackCancels() {
         CreateTimerActivity screen = open();
         tap(screen, R.id.time1);
         assertChosen(screen, "pollo", 60000);

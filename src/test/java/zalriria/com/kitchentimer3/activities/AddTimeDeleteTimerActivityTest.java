@@ -36,7 +36,7 @@ public class AddTimeDeleteTimerActivityTest extends AppTest {
     }
 
     @Test
-    public void k2_titleAndDeleteReturnsDeleteWithTheTimer() {
+    public void titleAndDeleteReturnsDeleteWithTheTimer() {
         AddTimeDeleteTimerActivity screen = open();
         assertEquals("Burner 2", text(screen, R.id.tittle));
         tap(screen, R.id.deleteButton);
@@ -44,7 +44,7 @@ public class AddTimeDeleteTimerActivityTest extends AppTest {
     }
 
     @Test
-    public void k2_timer1To3ReturnExtraTimeOf5_10_15Minutes() {
+    public void timer1To3ReturnExtraTimeOf5_10_15Minutes() {
         int[] buttons = {R.id.timer1, R.id.timer2, R.id.timer3};
         for (int i = 0; i < buttons.length; i++) {
             AddTimeDeleteTimerActivity screen = open();
@@ -54,7 +54,7 @@ public class AddTimeDeleteTimerActivityTest extends AppTest {
     }
 
     @Test
-    public void k2_timer4OpensExtraTimeWhoseAcceptAnswersTheFirstCaller() {
+    public void timer4OpensExtraTimeWhoseAcceptAnswersTheFirstCaller() {
         AddTimeDeleteTimerActivity screen = open();
         tap(screen, R.id.timer4);
         assertTrue(screen.isFinishing());

@@ -27,7 +27,7 @@ public class SavedTimersTest extends AppTest {
     };
 
     @Test
-    public void k4_savedTimersStartWithTheDefaultAndAreAddedUpdatedDeleted() {
+    public void savedTimersStartWithTheDefaultAndAreAddedUpdatedDeleted() {
         CustomTimerDDBBHelper saved = new CustomTimerDDBBHelper(app, callbacks);
         PresetDto rice = new PresetDto(3, "Rice", 1_200_000L);
         PresetDto riceLonger = new PresetDto(3, "Rice", 1_500_000L);

@@ -108,7 +108,7 @@ public class TimerManagerTest extends AppTest {
     }
 
     @Test
-    public void k3_startCountDownPausePlayFinishAndDelete() throws Exception {
+    public void startCountDownPausePlayFinishAndDelete() throws Exception {
         start(1, 3000);
         assertEquals(NotificationSystem.getOngoingNotificationId(), shadowOf(service).getLastForegroundNotificationId());
         assertEquals(TimerState.RUNNING, manager.getTimerState(1));
@@ -140,7 +140,7 @@ public class TimerManagerTest extends AppTest {
     }
 
     @Test
-    public void k3_alarmSoundsAndVibratesAsUserSettingsSay() throws Exception {
+    public void alarmSoundsAndVibratesAsUserSettingsSay() throws Exception {
         UserSettings settings = UserSettings.getInstance(app);
         settings.setSound(false);
         start(1, 1000);
@@ -159,7 +159,7 @@ public class TimerManagerTest extends AppTest {
     }
 
     @Test
-    public void k3_deleteStopsTheAlarmOnlyWhenNoOtherTimerIsFinished() {
+    public void deleteStopsTheAlarmOnlyWhenNoOtherTimerIsFinished() {
         start(1, 1000);
         start(2, 1000);
         pass(1000);
@@ -171,7 +171,7 @@ public class TimerManagerTest extends AppTest {
     }
 
     @Test
-    public void k3_killAllDeletesEveryTimerReleasesTheServiceAndTellsItsListener() {
+    public void killAllDeletesEveryTimerReleasesTheServiceAndTellsItsListener() {
         boolean[] killed = {false};
         manager.registerListener(() -> killed[0] = true);
         start(1, 60000);
@@ -185,7 +185,7 @@ public class TimerManagerTest extends AppTest {
     }
 
     @Test
-    public void k3_tickTockPlaysWhileATimerRunsWhenEnabled() throws Exception {
+    public void tickTockPlaysWhileATimerRunsWhenEnabled() throws Exception {
         UserSettings.getInstance(app).setSound(false); // the alarm would take over the pool's load listener
         start(1, 5000);
         assertFalse(plays(R.raw.tick_tock));
@@ -205,7 +205,7 @@ public class TimerManagerTest extends AppTest {
     }
 
     @Test
-    public void k3_stoppingTheTickTockAndTheAlarmStopsTheStreamsTheyPlay() throws Exception {
+    public void stoppingTheTickTockAndTheAlarmStopsTheStreamsTheyPlay() throws Exception {
         UserSettings.getInstance(app).setTickTock(true);
         start(1, 1000);
         assertTrue(plays(R.raw.tick_tock));
@@ -218,7 +218,7 @@ public class TimerManagerTest extends AppTest {
     }
 
     @Test
-    public void k3_startingATimerAgainCountsFromTheStartOnce() {
+    public void startingATimerAgainCountsFromTheStartOnce() {
         Timer timer = new Timer(1, "pollo", 2000);
         timer.registerInterface(screen);
         timer.startTimer();
@@ -231,12 +231,12 @@ public class TimerManagerTest extends AppTest {
     }
 
     @Test
-    public void k3_aServiceThatWasNeverBoundStops() {
+    public void aServiceThatWasNeverBoundStops() {
         Robolectric.buildService(TimerService.class).create().startCommand(0, 1).destroy();
     }
 
     @Test
-    public void k3_getEmptyIdGivesTheLowestFreeSlotOrMinusOne() {
+    public void getEmptyIdGivesTheLowestFreeSlotOrMinusOne() {
         assertEquals(1, manager.getEmptyId());
         for (int id : new int[]{1, 2, 4}) start(id, 60000);
         assertEquals(3, manager.getEmptyId());
@@ -246,7 +246,7 @@ public class TimerManagerTest extends AppTest {
     }
 
     @Test
-    public void k3_isAnyTimerExistCountsNoNotConfiguredTimer() {
+    public void isAnyTimerExistCountsNoNotConfiguredTimer() {
         manager.getTimerList().put(1, new Timer(1, "pollo", 60000));
         assertFalse(manager.isAnyTimerExist());
         start(2, 60000);
@@ -257,7 +257,7 @@ public class TimerManagerTest extends AppTest {
     }
 
     @Test
-    public void k3_eachSlotShowsItsTimeThenFinishedThenEmptyAfterDelete() {
+    public void eachSlotShowsItsTimeThenFinishedThenEmptyAfterDelete() {
         for (int id = 1; id <= 5; id++) start(id, id * 1000);
         assertEquals("(T1 00:01) (T2 00:02) (T3 00:03) (T4 00:04) (T5 00:05)", slots());
         pass(5000);
@@ -272,7 +272,7 @@ public class TimerManagerTest extends AppTest {
     }
 
     @Test
-    public void k3_theServiceGetsTheTimeWithoutZeroHours() {
+    public void theServiceGetsTheTimeWithoutZeroHours() {
         start(1, 3601000);
         assertEquals("(T1 01:00:01) (T2: -- ) (T3: -- ) (T4: -- ) (T5: -- )", slots());
         pass(2000);
@@ -281,7 +281,7 @@ public class TimerManagerTest extends AppTest {
     }
 
     @Test
-    public void k3_pauseOnlyWhenRunningAndPlayOnlyWhenPaused() {
+    public void pauseOnlyWhenRunningAndPlayOnlyWhenPaused() {
         start(1, 60000);
         pass(1000);
         manager.playTimer(1);

@@ -24,7 +24,7 @@ public class TimerThreadTest extends AppTest {
     }
 
     @Test
-    public void k6_timerThreadCountsDownInHalfSecondStepsHoldsWhilePausedAndStopsWhenDeleted() throws Exception {
+    public void timerThreadCountsDownInHalfSecondStepsHoldsWhilePausedAndStopsWhenDeleted() throws Exception {
         TimerThread running = thread(1200, 3), paused = thread(1200, 4), deleted = thread(1200, 5);
         running.startTimer();
         paused.startTimer();

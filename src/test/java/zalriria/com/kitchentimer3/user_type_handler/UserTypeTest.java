@@ -24,7 +24,7 @@ public class UserTypeTest extends AppTest {
     }
 
     @Test
-    public void k5_firstRunDefaultsAndSavedValuesReadBackAfterARestart() throws Exception {
+    public void firstRunDefaultsAndSavedValuesReadBackAfterARestart() throws Exception {
         assertEquals("38 Boiled eggs 00:06:00 | 999  | 999 | tick false sound true vibrate true theme 1 alarm 1", settings());
         assertEquals("premium false vitro false donate 0", purchased());
 

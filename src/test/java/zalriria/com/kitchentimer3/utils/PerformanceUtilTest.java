@@ -11,7 +11,7 @@ import static org.junit.Assert.assertFalse;
 public class PerformanceUtilTest extends AppTest {
 
     @Test
-    public void k6_performanceIsLowWhenTheCpuStatsCannotBeRead() {
+    public void performanceIsLowWhenTheCpuStatsCannotBeRead() {
         // The test machines hold no CPU frequency stats.
         assertFalse(new File("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state").canRead());
         assertFalse(PerformanceUtil.isHighPerformance());

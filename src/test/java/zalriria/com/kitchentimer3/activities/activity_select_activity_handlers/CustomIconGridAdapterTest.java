@@ -21,7 +21,7 @@ public class CustomIconGridAdapterTest extends AppTest {
     }
 
     @Test
-    public void k6_iconGridShowsIcons1To44AndReusesItsItems() {
+    public void iconGridShowsIcons1To44AndReusesItsItems() {
         CustomIconGridAdapter adapter = new CustomIconGridAdapter(app);
         assertEquals(44, adapter.getCount());
         View first = adapter.getView(0, null, null);

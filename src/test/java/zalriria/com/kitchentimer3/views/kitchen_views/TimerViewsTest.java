@@ -18,7 +18,7 @@ public class TimerViewsTest extends AppTest {
     }
 
     @Test
-    public void k6_burnerAndOvenDrawEachState() {
+    public void burnerAndOvenDrawEachState() {
         BurnerTimerView burner = new BurnerTimerView(app);
         OvenTimerView oven = new OvenTimerView(app);
         burner.setTagName("Eggs");

@@ -28,7 +28,7 @@ public class UiElementsTest extends AppTest {
     }
 
     @Test
-    public void k6_numberPickerFormatterStylesTheTimerPickers() throws Exception {
+    public void numberPickerFormatterStylesTheTimerPickers() throws Exception {
         NumberPicker picker = new NumberPicker(app);
         NumberPickerFormatter.configureTimer(picker, 23, app);
         assertEquals(0, picker.getMinValue());
@@ -50,7 +50,7 @@ public class UiElementsTest extends AppTest {
     }
 
     @Test
-    public void k6_buttonAndEditTextWeightComesFromTypeFaceWeight() {
+    public void buttonAndEditTextWeightComesFromTypeFaceWeight() {
         View screen = LayoutInflater.from(app).inflate(R.layout.activity_add_time_delete_timer, null);
         assertEquals("fonts/Roboto-Medium.ttf", font(screen.findViewById(R.id.deleteButton)));
         assertEquals("fonts/Roboto-Regular.ttf", font(screen.findViewById(R.id.timer1)));
@@ -65,7 +65,7 @@ public class UiElementsTest extends AppTest {
     }
 
     @Test
-    public void k6_customNumberPickerIsThreeTenthsOfItsHeightWide() {
+    public void customNumberPickerIsThreeTenthsOfItsHeightWide() {
         CustomNumberPicker picker = new CustomNumberPicker(app);
         picker.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 public class PresetTimerViewTest extends AppTest {
 
     @Test
-    public void k6_presetTimerViewDrawsItsPresetOnceSet() {
+    public void presetTimerViewDrawsItsPresetOnceSet() {
         PresetTimerView view = new PresetTimerView(app);
         assertEquals(List.of(), drawn(view, 500, 200));
 
