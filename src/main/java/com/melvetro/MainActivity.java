@@ -125,30 +125,30 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             switch (requestCode) {
                 case 1:
                     sendCreateTimer(1, duration);
-                    ServiceTimer.sk1 = 1;
+                    ServiceTimer.sk1 = ServiceTimer.STATE_PLAY;
                     setButtonBackground(1, ServiceTimer.sk1, f1);
                     break;
                 case 2: {
                     sendCreateTimer(2, duration);
-                    ServiceTimer.sk2 = 1;
+                    ServiceTimer.sk2 = ServiceTimer.STATE_PLAY;
                     setButtonBackground(2, ServiceTimer.sk2, f2);
                     break;
                 }
                 case 3: {
                     sendCreateTimer(3, duration);
-                    ServiceTimer.sk3 = 1;
+                    ServiceTimer.sk3 = ServiceTimer.STATE_PLAY;
                     setButtonBackground(3, ServiceTimer.sk3, f3);
                     break;
                 }
                 case 4: {
                     sendCreateTimer(4, duration);
-                    ServiceTimer.sk4 = 1;
+                    ServiceTimer.sk4 = ServiceTimer.STATE_PLAY;
                     setButtonBackground(4, ServiceTimer.sk4, f4);
                     break;
                 }
                 case 5: {
                     sendCreateTimer(5, duration);
-                    ServiceTimer.sk5 = 1;
+                    ServiceTimer.sk5 = ServiceTimer.STATE_PLAY;
                     setButtonBackground(5, ServiceTimer.sk5, f5);
                     break;
                 }
@@ -260,11 +260,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (ServiceTimer.mtf3 != 0) t3.setText(timeToString(ServiceTimer.mtf3));
         if (ServiceTimer.mtf4 != 0) t4.setText(timeToString(ServiceTimer.mtf4));
         if (ServiceTimer.mtf5 != 0) t5.setText(timeToString(ServiceTimer.mtf5));
-        if (ServiceTimer.sk1 == 3) t1.setText(getString(R.string.finish));
-        if (ServiceTimer.sk2 == 3) t2.setText(getString(R.string.finish));
-        if (ServiceTimer.sk3 == 3) t3.setText(getString(R.string.finish));
-        if (ServiceTimer.sk4 == 3) t4.setText(getString(R.string.finish));
-        if (ServiceTimer.sk5 == 3) t5.setText(getString(R.string.finish));
+        if (ServiceTimer.sk1 == ServiceTimer.STATE_FINISH) t1.setText(getString(R.string.finish));
+        if (ServiceTimer.sk2 == ServiceTimer.STATE_FINISH) t2.setText(getString(R.string.finish));
+        if (ServiceTimer.sk3 == ServiceTimer.STATE_FINISH) t3.setText(getString(R.string.finish));
+        if (ServiceTimer.sk4 == ServiceTimer.STATE_FINISH) t4.setText(getString(R.string.finish));
+        if (ServiceTimer.sk5 == ServiceTimer.STATE_FINISH) t5.setText(getString(R.string.finish));
         updateProgressBar();
         verifyAndStartService();
 
@@ -312,11 +312,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void veryfyAndStopService() {
         //This code is just to stop the service when the user leave the app and there is no state working.
-        if ((ServiceTimer.sk1 == 0) &&
-                (ServiceTimer.sk2 == 0) &&
-                (ServiceTimer.sk3 == 0) &&
-                (ServiceTimer.sk4 == 0) &&
-                (ServiceTimer.sk5 == 0)) {
+        if ((ServiceTimer.sk1 == ServiceTimer.STATE_SCRATCH) &&
+                (ServiceTimer.sk2 == ServiceTimer.STATE_SCRATCH) &&
+                (ServiceTimer.sk3 == ServiceTimer.STATE_SCRATCH) &&
+                (ServiceTimer.sk4 == ServiceTimer.STATE_SCRATCH) &&
+                (ServiceTimer.sk5 == ServiceTimer.STATE_SCRATCH)) {
 
             Intent intent = new Intent().setAction("StopServiceCommand");
             sendBroadcast(intent);
@@ -326,22 +326,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void setButtonBackground(int id, int state, View b) {
         if ((id == 1) || (id == 2) || (id == 3) || (id == 4)) {
             switch (state) {
-                case 1:
+                case ServiceTimer.STATE_PLAY:
                     // Timer is running
                     int resId = getResources().getIdentifier("fogon_funcionando", "drawable", getPackageName());
                     b.setBackgroundResource(resId);
                     break;
-                case 2:
+                case ServiceTimer.STATE_PAUSE:
                     //  Timer is paused
                     int resId2 = getResources().getIdentifier("fogon_pausado", "drawable", getPackageName());
                     b.setBackgroundResource(resId2);
                     break;
-                case 3:
+                case ServiceTimer.STATE_FINISH:
                     // Timer is finished
                     int resId3 = getResources().getIdentifier("fogon_finalizado", "drawable", getPackageName());
                     b.setBackgroundResource(resId3);
                     break;
-                case 0: // Off
+                case ServiceTimer.STATE_SCRATCH: // Off
                     int resId0 = getResources().getIdentifier("fogon_apagado", "drawable", getPackageName());
                     b.setBackgroundResource(resId0);
                     break;
@@ -350,22 +350,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         } else {
             switch (state) {
-                case 1:
+                case ServiceTimer.STATE_PLAY:
                     // Timer is running
                     int resId = getResources().getIdentifier("horno_funcionando", "drawable", getPackageName());
                     b.setBackgroundResource(resId);
                     break;
-                case 2:
+                case ServiceTimer.STATE_PAUSE:
                     //  Timer is paused
                     int resId2 = getResources().getIdentifier("horno_pausado", "drawable", getPackageName());
                     b.setBackgroundResource(resId2);
                     break;
-                case 3:
+                case ServiceTimer.STATE_FINISH:
                     // Timer is finished
                     int resId3 = getResources().getIdentifier("horno_finalizado", "drawable", getPackageName());
                     b.setBackgroundResource(resId3);
                     break;
-                case 0: // Off
+                case ServiceTimer.STATE_SCRATCH: // Off
                     int resId0 = getResources().getIdentifier("horno_apagado", "drawable", getPackageName());
                     b.setBackgroundResource(resId0);
                     break;
@@ -388,12 +388,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.f1:
                 // Timer is finished
-                if (ServiceTimer.sk1 == 3) {
-                    setButtonBackground(1, 0, f1); // Off
+                if (ServiceTimer.sk1 == ServiceTimer.STATE_FINISH) {
+                    setButtonBackground(1, ServiceTimer.STATE_SCRATCH, f1); // Off
                     t1.setText("00:00:00");
                     sendAction(1);
                     p1.update(ServiceTimer.sk1, ServiceTimer.dk1, ServiceTimer.mtf1);
-                } else if (ServiceTimer.sk1 == 0) {
+                } else if (ServiceTimer.sk1 == ServiceTimer.STATE_SCRATCH) {
                     // Go Timer Activity
                     Intent i1 = new Intent(this, SetTimer.class);
                     startActivityForResult(i1.putExtra("ButtonNumber", 1), 1);
@@ -406,12 +406,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.f2:
                 // Timer is finished
-                if (ServiceTimer.sk2 == 3) {
+                if (ServiceTimer.sk2 == ServiceTimer.STATE_FINISH) {
                     t2.setText("00:00:00");
-                    setButtonBackground(2, 0, f2); // Off
+                    setButtonBackground(2, ServiceTimer.STATE_SCRATCH, f2); // Off
                     sendAction(2);
                     p2.update(ServiceTimer.sk2, ServiceTimer.dk2, ServiceTimer.mtf2);
-                } else if (ServiceTimer.sk2 == 0) {
+                } else if (ServiceTimer.sk2 == ServiceTimer.STATE_SCRATCH) {
                     // Go Timer Activity
                     Intent i2 = new Intent(this, SetTimer.class);
                     startActivityForResult(i2.putExtra("ButtonNumber", 2), 2);
@@ -424,12 +424,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.f3:
                 // Timer is finished
-                if (ServiceTimer.sk3 == 3) {
+                if (ServiceTimer.sk3 == ServiceTimer.STATE_FINISH) {
                     t3.setText("00:00:00");
-                    setButtonBackground(3, 0, f3); // Off
+                    setButtonBackground(3, ServiceTimer.STATE_SCRATCH, f3); // Off
                     sendAction(3);
                     p3.update(ServiceTimer.sk3, ServiceTimer.dk3, ServiceTimer.mtf3);
-                } else if (ServiceTimer.sk3 == 0) {
+                } else if (ServiceTimer.sk3 == ServiceTimer.STATE_SCRATCH) {
                     // Go Timer Activity
                     Intent i3 = new Intent(this, SetTimer.class);
                     startActivityForResult(i3.putExtra("ButtonNumber", 3), 3);
@@ -442,12 +442,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.f4:
                 // Timer is finished
-                if (ServiceTimer.sk4 == 3) {
+                if (ServiceTimer.sk4 == ServiceTimer.STATE_FINISH) {
                     t4.setText("00:00:00");
-                    setButtonBackground(4, 0, f4); // Off
+                    setButtonBackground(4, ServiceTimer.STATE_SCRATCH, f4); // Off
                     sendAction(4);
                     p4.update(ServiceTimer.sk4, ServiceTimer.dk4, ServiceTimer.mtf4);
-                } else if (ServiceTimer.sk4 == 0) {
+                } else if (ServiceTimer.sk4 == ServiceTimer.STATE_SCRATCH) {
                     // Go Timer Activity
                     Intent i4 = new Intent(this, SetTimer.class);
                     startActivityForResult(i4.putExtra("ButtonNumber", 4), 4);
@@ -460,12 +460,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.f5:
                 // Timer is finished
-                if (ServiceTimer.sk5 == 3) {
+                if (ServiceTimer.sk5 == ServiceTimer.STATE_FINISH) {
                     t5.setText("00:00:00");
-                    setButtonBackground(5, 0, f5); // Off
+                    setButtonBackground(5, ServiceTimer.STATE_SCRATCH, f5); // Off
                     sendAction(5);
                     p5.update(ServiceTimer.sk5, ServiceTimer.dk5, ServiceTimer.mtf5);
-                } else if (ServiceTimer.sk5 == 0) {
+                } else if (ServiceTimer.sk5 == ServiceTimer.STATE_SCRATCH) {
                     // Go Timer Activity
                     Intent i5 = new Intent(this, SetTimer.class);
                     startActivityForResult(i5.putExtra("ButtonNumber", 5), 5);
@@ -580,19 +580,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public boolean onLongClick(View v) {
         switch (v.getId()) {
             case R.id.f1:
-                if ((ServiceTimer.sk1 != 0) && (ServiceTimer.sk1 != 3))showAreYouSureMessage(1);
+                if ((ServiceTimer.sk1 != ServiceTimer.STATE_SCRATCH) && (ServiceTimer.sk1 != ServiceTimer.STATE_FINISH))showAreYouSureMessage(1);
                 break;
             case R.id.f2:
-                if ((ServiceTimer.sk2 != 0)  && (ServiceTimer.sk2 != 3))showAreYouSureMessage(2);
+                if ((ServiceTimer.sk2 != ServiceTimer.STATE_SCRATCH)  && (ServiceTimer.sk2 != ServiceTimer.STATE_FINISH))showAreYouSureMessage(2);
                 break;
             case R.id.f3:
-                if ((ServiceTimer.sk3 != 0)  && (ServiceTimer.sk3 != 3))showAreYouSureMessage(3);
+                if ((ServiceTimer.sk3 != ServiceTimer.STATE_SCRATCH)  && (ServiceTimer.sk3 != ServiceTimer.STATE_FINISH))showAreYouSureMessage(3);
                 break;
             case R.id.f4:
-                if ((ServiceTimer.sk4 != 0)  && (ServiceTimer.sk4 != 3))showAreYouSureMessage(4);
+                if ((ServiceTimer.sk4 != ServiceTimer.STATE_SCRATCH)  && (ServiceTimer.sk4 != ServiceTimer.STATE_FINISH))showAreYouSureMessage(4);
                 break;
             case R.id.f5:
-                if ((ServiceTimer.sk5 != 0)  && (ServiceTimer.sk5 != 3))showAreYouSureMessage(5);
+                if ((ServiceTimer.sk5 != ServiceTimer.STATE_SCRATCH)  && (ServiceTimer.sk5 != ServiceTimer.STATE_FINISH))showAreYouSureMessage(5);
                 break;
         }
         return true;
@@ -628,36 +628,36 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (index) {
             case 1: {
                 t1.setText("00:00:00");
-                ServiceTimer.sk1 = 0;
-                setButtonBackground(1, 0, f1); // Off
+                ServiceTimer.sk1 = ServiceTimer.STATE_SCRATCH;
+                setButtonBackground(1, ServiceTimer.STATE_SCRATCH, f1); // Off
                 p1.update(ServiceTimer.sk1, ServiceTimer.dk1, ServiceTimer.mtf1);
                 break;
             }
             case 2: {
                 t2.setText("00:00:00");
-                ServiceTimer.sk2 = 0;
-                setButtonBackground(2, 0, f2); // Off
+                ServiceTimer.sk2 = ServiceTimer.STATE_SCRATCH;
+                setButtonBackground(2, ServiceTimer.STATE_SCRATCH, f2); // Off
                 p2.update(ServiceTimer.sk2, ServiceTimer.dk2, ServiceTimer.mtf2);
                 break;
             }
             case 3: {
                 t3.setText("00:00:00");
-                ServiceTimer.sk3 = 0;
-                setButtonBackground(3, 0, f3); // Off
+                ServiceTimer.sk3 = ServiceTimer.STATE_SCRATCH;
+                setButtonBackground(3, ServiceTimer.STATE_SCRATCH, f3); // Off
                 p3.update(ServiceTimer.sk3, ServiceTimer.dk3, ServiceTimer.mtf3);
                 break;
             }
             case 4: {
                 t4.setText("00:00:00");
-                ServiceTimer.sk4 = 0;
-                setButtonBackground(4, 0, f4); // Off
+                ServiceTimer.sk4 = ServiceTimer.STATE_SCRATCH;
+                setButtonBackground(4, ServiceTimer.STATE_SCRATCH, f4); // Off
                 p4.update(ServiceTimer.sk4, ServiceTimer.dk4, ServiceTimer.mtf4);
                 break;
             }
             case 5: {
                 t5.setText("00:00:00");
-                ServiceTimer.sk5 = 0;
-                setButtonBackground(5, 0, f5); // Off
+                ServiceTimer.sk5 = ServiceTimer.STATE_SCRATCH;
+                setButtonBackground(5, ServiceTimer.STATE_SCRATCH, f5); // Off
                 p5.update(ServiceTimer.sk5, ServiceTimer.dk5, ServiceTimer.mtf5);
                 break;
             }
@@ -673,10 +673,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     // Running (1) becomes paused (2); any other state becomes running (1)
     private int changeStatus(int state) {
-        if (state == 1) {
-            state = 2;
+        if (state == ServiceTimer.STATE_PLAY) {
+            state = ServiceTimer.STATE_PAUSE;
         } else {
-            state = 1;
+            state = ServiceTimer.STATE_PLAY;
         }
         return state;
     }

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.melvetro.R;
+import com.melvetro.services.ServiceTimer;
 
 /**
  * Bar under a timer: its filled width is the share of the duration still left, in the colour of
@@ -15,7 +16,7 @@ import com.melvetro.R;
  */
 public class ProgressView extends View {
 
-    private int state = 0;
+    private int state = ServiceTimer.STATE_SCRATCH;
     private long duration = 0;
     private long timeLeft = 0;
     private Paint paint;
@@ -40,7 +41,7 @@ public class ProgressView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (state == 0 || duration == 0) {
+        if (state == ServiceTimer.STATE_SCRATCH || duration == 0) {
             return;
         }
 
@@ -49,10 +50,10 @@ public class ProgressView extends View {
         if (share > 1) share = 1;
 
         switch (state) {
-            case 1:
+            case ServiceTimer.STATE_PLAY:
                 paint.setColor(getResources().getColor(R.color.classic_progressbar_running));
                 break;
-            case 2:
+            case ServiceTimer.STATE_PAUSE:
                 paint.setColor(getResources().getColor(R.color.classic_progressbar_paused));
                 break;
             default:
