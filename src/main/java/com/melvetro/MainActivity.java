@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mTracker = application.getDefaultTracker();
         pref = getSharedPreferences("Preference", Context.MODE_PRIVATE);
         payVersion = pref.getBoolean("PayVersionOfMelvetro",  false);
-        View separador = (View) findViewById(R.id.separador);
+        View separador = findViewById(R.id.separador);
         mAdView = (NativeExpressAdView) findViewById(R.id.adView);
         if ( payVersion ) {
             mAdView.setVisibility(View.GONE);
@@ -681,14 +681,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return state;
     }
 
-    private String timeToString(long l) {
-        long millis = l;
-        String timer;
+    private String timeToString(long millis) {
         int sec = (int) (millis / 1000) % 60;
         int min = (int) ((millis / (1000 * 60)) % 60);
         int hr = (int) ((millis / (1000 * 60 * 60)) % 24);
-        timer = String.format("%02d:%02d:%02d", hr, min, sec);
-        return timer;
+        return String.format("%02d:%02d:%02d", hr, min, sec);
     }
 
     @Override

@@ -98,8 +98,8 @@ public class TimerDefault_Edit extends CustomBatchActivity implements View.OnCli
 
 		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(this, R.anim.shake); 
 		timeButton.startAnimation(hyperspaceJumpAnimation); 
-		Typeface custom_font_regular = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");  
-		timeButton.setTypeface(custom_font_regular);
+		Typeface custom_font_light = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");  
+		timeButton.setTypeface(custom_font_light);
 	}
 
 	public void onClick(View v) {

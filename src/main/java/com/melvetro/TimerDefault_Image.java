@@ -52,7 +52,7 @@ public class TimerDefault_Image extends CustomBatchActivity implements AdapterVi
 
 	}
 
-	public void onItemClick(AdapterView<?> adapter, View view, int index, long arg3) {
+	public void onItemClick(AdapterView<?> adapter, View view, int index, long id) {
 
 		// Positions 0 to 7 set a fixed duration, for example position 3 gives 9*60*1000 = 540000
 		// ms. Positions 8 to 11 keep the duration passed in with the intent.

@@ -81,7 +81,7 @@ public class TimerDefault_Time  extends CustomBatchActivity implements View.OnCl
         cancel.setOnClickListener(this);
 
         LinearLayout seconds_lay = (LinearLayout) findViewById(R.id.seconds_lay);
-        View seconds_separator = (View) findViewById(R.id.seconds_separator);
+        View seconds_separator = findViewById(R.id.seconds_separator);
 
 
         // Missing key defaults to true, so seconds show unless turned off. Hiding the picker does

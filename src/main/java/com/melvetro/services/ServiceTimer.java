@@ -175,7 +175,7 @@ public class ServiceTimer extends Service {
             @Override
             public void onTick(long millisUntilFinished) {
 
-                changeElapsed(this.index, millisUntilFinished);
+                changeTimeLeft(this.index, millisUntilFinished);
                 timerInterface.onTimeUpdate(this.index, millisUntilFinished);
                 updateNotification(getApplicationContext());
             }
@@ -275,7 +275,7 @@ public class ServiceTimer extends Service {
 
     }
 
-    private void changeElapsed(int index, long millisUntilFinished) {
+    private void changeTimeLeft(int index, long millisUntilFinished) {
 
         switch (index) {
             case 1:
