@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ToggleButton;
@@ -34,26 +35,26 @@ public class CustomToggleButtonView extends ToggleButton
         super(context);
         // This runs after the superclass constructor, so the Thin face replaces any typeface given
         // through XML attributes.
-        setTypeface("Roboto-Thin.ttf");
+        setTypeface(Roboto_Thin);
     }
 
     public CustomToggleButtonView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        setTypeface("Roboto-Thin.ttf");
+        setTypeface(Roboto_Thin);
     }
 
     public CustomToggleButtonView(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
-        setTypeface("Roboto-Thin.ttf");
+        setTypeface(Roboto_Thin);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public CustomToggleButtonView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
         super(context, attrs, defStyleAttr, defStyleRes);
-        setTypeface("Roboto-Thin.ttf");
+        setTypeface(Roboto_Thin);
     }
 
     /*Basic Backgrounds For RoundRect*/

@@ -5,6 +5,7 @@ import BasicViewClasses.ImageViewWithChekeable;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,7 +46,7 @@ public class CustomToggleButtonWithImageView extends ImageViewWithChekeable{
         setScaleType(ImageView.ScaleType.FIT_CENTER);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public CustomToggleButtonWithImageView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -54,7 +54,7 @@ public class AddExtraTimerActivity extends AppCompatActivity {
         minutesPicker.setValue(10);
 
         // Theme 2 uses its own header background.
-        if (UserSettings.getInstance(this).getTheme() == 2)
+        if (UserSettings.getInstance(this).getTheme() == UserSettings.VITROCERAMIC)
             topMenu.setBackgroundResource(R.drawable.ic_rounded_shape_vitro);
     }
 

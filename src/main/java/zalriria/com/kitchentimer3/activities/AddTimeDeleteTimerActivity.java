@@ -69,7 +69,7 @@ public class AddTimeDeleteTimerActivity extends AppCompatActivity {
 
         theme = UserSettings.getInstance(this).getTheme();
 
-        if (theme == 2) {
+        if (theme == UserSettings.VITROCERAMIC) {
             topMenu.setBackgroundResource(R.drawable.ic_rounded_shape_vitro);
             timer1.setBackgroundResource(R.drawable.ic_rounded_button_vitro);
             timer2.setBackgroundResource(R.drawable.ic_rounded_button_vitro);

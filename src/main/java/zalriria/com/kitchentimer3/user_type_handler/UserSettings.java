@@ -100,7 +100,7 @@ public class UserSettings {
 
             vibrate = true;
 
-            theme = 1;
+            theme = CLASSIC;
 
             alarm = 1;
 

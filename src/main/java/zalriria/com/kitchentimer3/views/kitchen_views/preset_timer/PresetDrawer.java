@@ -41,7 +41,7 @@ public class PresetDrawer {
         // vertically. For example, a width of 200 gives x 46..154 and a height of 108.
         float x = width * 0.23f;
         float y = height / 2f;
-        float iconHeight = (int) (width * 0.53999996f / 2f);
+        float iconHeight = (int) (width * (0.77f - 0.23f) / 2f);
         float iconRight = width * 0.77f;
         canvas.drawBitmap(icon, new Rect(0, 0, icon.getWidth(), icon.getHeight()),
                 new Rect((int) x, (int) (y - iconHeight), (int) iconRight, (int) (y + iconHeight)), null);
