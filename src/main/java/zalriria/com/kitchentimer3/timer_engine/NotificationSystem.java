@@ -93,7 +93,7 @@ public class NotificationSystem {
      * Clears a slot back to its placeholder and then re-posts the current text through
      * updateNotificationTimeLeft, leaving every slot as it is.
      */
-    public void deleteNotification(Context context, int notificationId, String timeRemaining, int totalDurtion){
+    public void deleteNotification(Context context, int notificationId, String timeRemaining, int percentage){
         switch (notificationId){
             case 1:
                 t1 = TIMER_1_ZERO;
@@ -114,11 +114,11 @@ public class NotificationSystem {
                 break;
         }
 
-        updateNotificationTimeLeft(context, -1, timeRemaining, totalDurtion);
+        updateNotificationTimeLeft(context, -1, timeRemaining, percentage);
     }
 
     @SuppressLint("WrongConstant")
-    public void updateNotificationTimeLeft(Context context, int notificationId, String timeRemaining, int totalDurtion) {
+    public void updateNotificationTimeLeft(Context context, int notificationId, String timeRemaining, int percentage) {
 
         // An id of -1 changes no slot and only re-posts the current text. Ids other than 1–5
         // behave the same way.
@@ -126,32 +126,32 @@ public class NotificationSystem {
             switch (notificationId){
                 case 1:
                     t1 = "T1 " + timeRemaining;
-                    // A total duration of 0 marks the slot finished instead of showing the time.
-                    if(totalDurtion == 0) {
+                    // A percentage of 0 marks the slot finished instead of showing the time.
+                    if(percentage == 0) {
                         t1 = "T1 " + context.getString(R.string.finished);
                     }
                     break;
                 case 2:
                     t2 = "T2 " + timeRemaining;
-                    if(totalDurtion == 0) {
+                    if(percentage == 0) {
                         t2 = "T2 " + context.getString(R.string.finished);
                     }
                     break;
                 case 3:
                     t3 = "T3 " + timeRemaining;
-                    if(totalDurtion == 0) {
+                    if(percentage == 0) {
                         t3 = "T3 " + context.getString(R.string.finished);
                     }
                     break;
                 case 4:
                     t4 = "T4 " + timeRemaining;
-                    if(totalDurtion == 0) {
+                    if(percentage == 0) {
                         t4 = "T4 " + context.getString(R.string.finished);
                     }
                     break;
                 case 5:
                     t5 = "T5 " + timeRemaining;
-                    if(totalDurtion == 0) {
+                    if(percentage == 0) {
                         t5 = "T5 " + context.getString(R.string.finished);
                     }
                     break;

@@ -18,7 +18,7 @@ public class Timer implements TimerCountDown.ThreadTimerInterface {
     private TimerState timerState;
     private final long totalDuration;
 
-    final TimerCountDown timerThread;
+    final TimerCountDown timerCountDown;
 
     private TimerInterface timerInterface = null;
     private ServiceInterface serviceInterface = null;
@@ -43,8 +43,8 @@ public class Timer implements TimerCountDown.ThreadTimerInterface {
         this.totalDuration = totalDuration;
         // Stays NOT_CONFIGURED until startTimer.
         this.timerState = TimerState.NOT_CONFIGURED;
-        this.timerThread = new TimerCountDown(totalDuration, id);
-        this.timerThread.registerTimerInterface(this);
+        this.timerCountDown = new TimerCountDown(totalDuration, id);
+        this.timerCountDown.registerTimerInterface(this);
     }
 
     public void registerInterface(TimerInterface inter) {
@@ -127,7 +127,7 @@ public class Timer implements TimerCountDown.ThreadTimerInterface {
     public void startTimer() {
         // No state check here, so calling again starts a fresh countdown from the full duration.
         timerState = TimerState.RUNNING;
-        timerThread.startTimer();
+        timerCountDown.startTimer();
     }
 
     /**
@@ -137,7 +137,7 @@ public class Timer implements TimerCountDown.ThreadTimerInterface {
         // Only a running timer can pause. Any other state is ignored.
         if(this.timerState == (TimerState.RUNNING)) {
             this.timerState = (TimerState.PAUSED);
-            timerThread.pause();
+            timerCountDown.pause();
         }
     }
 
@@ -149,7 +149,7 @@ public class Timer implements TimerCountDown.ThreadTimerInterface {
         // duration.
         if(this.timerState == (TimerState.PAUSED)) {
             this.timerState = (TimerState.RUNNING);
-            timerThread.play();
+            timerCountDown.play();
         }
     }
 
@@ -159,7 +159,7 @@ public class Timer implements TimerCountDown.ThreadTimerInterface {
     public void delete() {
         // The timer can be started again afterwards. timeLeft keeps its last value.
         this.timerState = (TimerState.NOT_CONFIGURED);
-        timerThread.deleteTimer();
+        timerCountDown.deleteTimer();
     }
 
     public int getId() {

@@ -11,8 +11,8 @@ class TimerThread extends Thread {
     /**
      * These hold 500 ms and 25 ms: the countdown step, and the polling pause while playing.
      */
-    private static final long ONE_SECOND = 500;
-    private static final long HALF_SECOND = 25;
+    private static final long STEP_MILLIS = 500;
+    private static final long POLL_MILLIS = 25;
     private final int timerID;
     private final AtomicBoolean running = new AtomicBoolean(false);
     private final AtomicBoolean playing = new AtomicBoolean(false);
@@ -67,9 +67,9 @@ class TimerThread extends Thread {
                 updateTimer();
             } else {
                 try {
-                    // While paused the loop sleeps ONE_SECOND (500 ms), so play() can take up to
+                    // While paused the loop sleeps STEP_MILLIS (500 ms), so play() can take up to
                     // that long to resume counting.
-                    sleep(ONE_SECOND);
+                    sleep(STEP_MILLIS);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -83,12 +83,12 @@ class TimerThread extends Thread {
         // There is at most one step per poll: a pass that finds more than 500 ms since
         // referenceTime subtracts exactly 500 ms. play resets referenceTime, so a pause does not
         // count as a step.
-        if (currentTime - referenceTime > ONE_SECOND) {
-            timeLeft = timeLeft - ONE_SECOND;
+        if (currentTime - referenceTime > STEP_MILLIS) {
+            timeLeft = timeLeft - STEP_MILLIS;
             referenceTime = currentTime;
             // The finish fires once less than one step remains, not at zero. For example, 1200 ms
             // goes to 700 (update) and then 200 (finished).
-            if (timeLeft >= ONE_SECOND) {
+            if (timeLeft >= STEP_MILLIS) {
                 updateTimeLeft(timeLeft);
             } else {
                 updateTimeFinished();
@@ -98,7 +98,7 @@ class TimerThread extends Thread {
             }
         }
         try {
-            sleep(HALF_SECOND);
+            sleep(POLL_MILLIS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

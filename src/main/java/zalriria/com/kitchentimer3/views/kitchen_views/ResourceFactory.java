@@ -280,10 +280,9 @@ public class ResourceFactory {
         Paint paint = new Paint();
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setAntiAlias(true);
-        // Despite the variable name, this loads the bold face.
-        Typeface mediumFont = Typeface.createFromAsset(c.getAssets(),
+        Typeface boldFont = Typeface.createFromAsset(c.getAssets(),
                 "fonts/Roboto-Bold.ttf");
-        paint.setTypeface(mediumFont);
+        paint.setTypeface(boldFont);
         paint.setColor(color);
 
         return paint;

@@ -26,9 +26,9 @@ public class DrawerBurner implements Drawer {
     @Override
     public void drawTimeLeft(Canvas canvas, String timeLeft, Paint paint) {
         //Draw time left
-        float size = (float) (canvas.getHeight() * 0.139f);
+        float size = canvas.getHeight() * 0.139f;
         // The baseline for the time text sits at 89.8% of the canvas height.
-        float height = (float) (canvas.getHeight() * 0.898f);
+        float height = canvas.getHeight() * 0.898f;
         int halfTotalWidth = (int) (canvas.getWidth() / 2f);
         setTextSizeForHeight(paint, size, timeLeft);
         canvas.drawText(timeLeft, halfTotalWidth, height, paint);
@@ -97,13 +97,11 @@ public class DrawerBurner implements Drawer {
         int separation = (int) ((totalWidth - barWidth) / 2F);
 
         //Bar end after separation
-        int left = rectWidth + separation;
-        int right = separation;
+        int right = rectWidth + separation;
+        int left = separation;
         int top = (int) (yIn - barHeight / 2F);
         int bottom = (int) (yIn + barHeight / 2F);
 
-        // Rect takes left, top, right, bottom. Here the variable named right is the left edge and
-        // left is the right edge.
-        return new Rect(right, top, left, bottom);
+        return new Rect(left, top, right, bottom);
     }
 }

@@ -19,9 +19,9 @@ public class PresetResourceFactory {
      * Icons must be drawables named "icon_<id>". getIdentifier returns 0 when no such name exists.
      */
     public static Bitmap getIcon(Context context, int iconId) {
-        int iconName = context.getResources().getIdentifier("icon_" + iconId, "drawable",
+        int imageId = context.getResources().getIdentifier("icon_" + iconId, "drawable",
                 context.getPackageName());
-        return BitmapFactory.decodeResource(context.getResources(), iconName);
+        return BitmapFactory.decodeResource(context.getResources(), imageId);
 
     }
 
