@@ -100,14 +100,14 @@ public class RateApplicationASO {
         dialog.show();
     }
 
-    private void sendPool(String string){
+    private void sendPool(String action){
 
 
         // Every answer is sent as an analytics event in category "Pool", with the answer text as
         // the action.
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("Pool")
-                .setAction(string)
+                .setAction(action)
                 .build());
     }
 

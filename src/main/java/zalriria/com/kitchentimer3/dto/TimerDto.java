@@ -44,8 +44,8 @@ public class TimerDto implements Serializable {
         return id ;
     }
 
-    public void setTotalDuration(long temp) {
-        totalDuration = temp ;
+    public void setTotalDuration(long totalDuration) {
+        this.totalDuration = totalDuration ;
     }
 
     public String getTimeLeft() {

@@ -35,8 +35,8 @@ public class AlarmSystem {
         return isAlarmPlaying;
     }
 
-    public void setIsAlarmPlaying(boolean temp) {
-        isAlarmPlaying = temp;
+    public void setIsAlarmPlaying(boolean alarmPlaying) {
+        isAlarmPlaying = alarmPlaying;
     }
 
     public AlarmSystem() {

@@ -160,7 +160,7 @@ public class TimerManager {
         timerDto.setTimeLeft(currentTimer.getTimeLeft());
         // This is the truncated integer percent of time still left. For example, 30000 ms left of
         // 120000 ms gives 25.
-        timerDto.setPercentage((int) (((float) currentTimer.getTimeLeft() / (float) currentTimer.getTotalDuration()) * 100));
+        timerDto.setPercentage((int) (((float) currentTimer.getTimeLeft() / currentTimer.getTotalDuration()) * 100));
         return timerDto;
     }
 
@@ -463,7 +463,7 @@ public class TimerManager {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             Log.i("MelveTro-TimerManager","Service disconnected");
             // This is only called when the service process is lost. startNewTimer then binds
             // again, while registration waits for a connection.
