@@ -19,16 +19,14 @@ public class ProgressView extends View {
     private int state = ServiceTimer.STATE_SCRATCH;
     private long duration = 0;
     private long timeLeft = 0;
-    private Paint paint;
+    private final Paint paint = new Paint();
 
     public ProgressView(Context context) {
         super(context);
-        paint = new Paint();
     }
 
     public ProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint = new Paint();
     }
 
     public void update(int state, long duration, long timeLeft) {
